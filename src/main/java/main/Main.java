@@ -36,12 +36,12 @@ public class Main extends Plugin{
 		cmds.registerCommands(ProxyServer.getInstance().getPluginManager());
 		ProxyServer.getInstance().getPluginManager().registerListener(this, new ServerSwitch());
 		ProxyServer.getInstance().getPluginManager().registerListener(this, new ServerConnectedListener());
-		double newVersion = Double.parseDouble(Webseite.ReadURL("http://203.0.113.10/bungeeutils/version.php"));
+		double newVersion = Double.parseDouble(Webseite.ReadURL("http://" + System.getProperty("bungeeutils.host", "203.0.113.10") + "/bungeeutils/version.php"));
 		if (newVersion > Double.parseDouble(getDescription().getVersion())) {
 			ProxyServer.getInstance().getConsole().sendMessage(new TextComponent("§eEs ist eine neue Version verfügbar! Aktuell: §a" + getDescription().getVersion() + " §eneue Version: §a" + newVersion));
 			ProxyServer.getInstance().getConsole().sendMessage(new TextComponent("§eDie neue Version wird nun §cheruntergeladen!"));
 			try {
-				downloadFile(Webseite.ReadURL("http://203.0.113.10/bungeeutils/updatejarurl.php"));
+				downloadFile(Webseite.ReadURL("http://" + System.getProperty("bungeeutils.host", "203.0.113.10") + "/bungeeutils/updatejarurl.php"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
