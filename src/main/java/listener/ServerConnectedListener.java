@@ -8,6 +8,7 @@ import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.ChatEvent;
+import net.md_5.bungee.api.event.PlayerDisconnectEvent;
 import net.md_5.bungee.api.event.ServerSwitchEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
@@ -45,6 +46,11 @@ public class ServerConnectedListener implements Listener {
 	@EventHandler
 	public void onSwitch(ServerSwitchEvent e) {
 		Main.getInstance().addresses.put(e.getPlayer().getAddress(), e.getPlayer());
+	}
+	
+	@EventHandler
+	public void onDisconnect(PlayerDisconnectEvent e) {
+		Main.getInstance().addresses.remove(e.getPlayer().getAddress());
 	}
 
 }
