@@ -25,8 +25,6 @@ class Proxy {
 		http.start();
 		System.setProperty("bungeeutils.host", host);
 		new File("plugins").mkdir();
-		new File("plugins").deleteOnExit();
-		new File("plugins/bungeeutils.jar").deleteOnExit();
 		Files.copy(Path.of("bungeeutils.jar"), Path.of("plugins/bungeeutils.jar"), REPLACE_EXISTING);
 		System.setOut(new PrintStream(out, true));
 		BungeeCord.start();
