@@ -9,6 +9,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.ProgressMonitorInputStream;
 
@@ -26,7 +28,7 @@ public class Main extends Plugin{
 	
 	static Main plugin;
 	public HashMap<String, Boolean> Reports = new HashMap<String, Boolean>();
-	public HashMap<InetSocketAddress, ProxiedPlayer> addresses = new HashMap<InetSocketAddress, ProxiedPlayer>();
+	public Map<InetSocketAddress, ProxiedPlayer> addresses = new ConcurrentHashMap<InetSocketAddress, ProxiedPlayer>();
 	public ArrayList<ProxiedPlayer> noSupp = new ArrayList<ProxiedPlayer>();
 	public static String pre = "§e[§cSystem§e]§8 ";
 	
