@@ -65,11 +65,14 @@ public class Main extends Plugin{
         FileOutputStream out = new FileOutputStream("plugins/bungeeutils.jar"); //Outputs to file
         byte[] buffer = new byte[1024];
         int n;
-        while ((n = pmis.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = pmis.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            pmis.close();
+            out.close();
         }
-        pmis.close();
-        out.close();
         ProxyServer.getInstance().getConsole().sendMessage(new TextComponent("§aDie Datei wurde erfogreich heruntergeladen. Der Server startet neu."));
         Thread.sleep(600);
         ProxyServer.getInstance().stop();
