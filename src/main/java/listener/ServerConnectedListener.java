@@ -33,7 +33,7 @@ public class ServerConnectedListener implements Listener {
 			for (ProxiedPlayer p : ProxyServer.getInstance().getPlayers()) {
 				if (!Main.getInstance().noSupp.contains(p)) {
 					if (p.hasPermission("team")) {
-						BaseComponent b = new TextComponent("§e[§c§lSUPPORT§e] §3[§3§l" + Main.getInstance().addresses.get(e.getSender().getAddress()).getServer().getInfo().getName() + "§3] §a" + Main.getInstance().addresses.get(e.getSender().getAddress()).getName() + " §8§l» §f" + e.getMessage().replace("@team", ""));
+						BaseComponent b = new TextComponent("§e[§c§lSUPPORT§e] §3[§3§l" + Main.getInstance().addresses.get(e.getSender().getAddress()).getServer().getInfo().getName() + "§3] §a" + Main.getInstance().addresses.get(e.getSender().getAddress()).getName() + " §8§l» §f" + e.getMessage().replace("@support", ""));
 						b.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/server " + Main.getInstance().addresses.get(e.getSender().getAddress()).getServer().getInfo().getName()));
 						p.sendMessage(b);
 					}

@@ -54,7 +54,7 @@ class ProxyIT {
 
 	@Test
 	void supportCallReachesTeam() {
-		String call = " [SUPPORT] [lobby] Carl » @support Hilfe [click: /server lobby]\n";
+		String call = " [SUPPORT] [lobby] Carl »  Hilfe [click: /server lobby]\n";
 		assertEquals("Anna:" + call + "Ben:" + call, Proxy.run("Carl @support Hilfe"));
 	}
 }
