@@ -20,8 +20,8 @@ public class Report_COMMAND extends Command {
 				if (ppp != null) {
 					String s = "";
 					for (int i = 1; i < args.length; i++) {
-						s += (s == "" ? "" : (String) " ");
-						s += (String) args[i];
+						s += (s == "" ? "" : " ");
+						s += args[i];
 					}
 
 					for (ProxiedPlayer pp : ProxyServer.getInstance().getPlayers()) {
