@@ -25,9 +25,7 @@ public class Report_COMMAND extends Command {
 					}
 
 					for (ProxiedPlayer pp : ProxyServer.getInstance().getPlayers()) {
-						if (!pp.hasPermission("Supp")) {
-
-						} else {
+						if (pp.hasPermission("Supp")) {
 							pp.sendMessage(new TextComponent(""));
 							pp.sendMessage(new TextComponent("§8[§eReport§8] §cVom Spieler: §e" + p.getName()));
 							pp.sendMessage(new TextComponent("§8[§eReport§8] §cReporteter Spieler: §e" + ppp.getName()));
