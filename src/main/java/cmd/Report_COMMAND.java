@@ -16,8 +16,8 @@ public class Report_COMMAND extends Command {
 		if (cs instanceof ProxiedPlayer) {
 			ProxiedPlayer p = (ProxiedPlayer) cs;
 			if (args.length >= 2) {
-				ProxiedPlayer ppp = ProxyServer.getInstance().getPlayer(args[0]);
-				if (ppp != null) {
+				ProxiedPlayer target = ProxyServer.getInstance().getPlayer(args[0]);
+				if (target != null) {
 					String s = "";
 					for (int i = 1; i < args.length; i++) {
 						s += (s == "" ? "" : " ");
@@ -28,7 +28,7 @@ public class Report_COMMAND extends Command {
 						if (pp.hasPermission("Supp")) {
 							pp.sendMessage(new TextComponent(""));
 							pp.sendMessage(new TextComponent("§8[§eReport§8] §cVom Spieler: §e" + p.getName()));
-							pp.sendMessage(new TextComponent("§8[§eReport§8] §cReporteter Spieler: §e" + ppp.getName()));
+							pp.sendMessage(new TextComponent("§8[§eReport§8] §cReporteter Spieler: §e" + target.getName()));
 							pp.sendMessage(new TextComponent(
 									"§8[§eReport§8] §cServer: §e" + p.getServer().getInfo().getName()));
 							pp.sendMessage(new TextComponent("§8[§eReport§8] §cGrund: §e" + s));

@@ -16,9 +16,9 @@ public class tp_COMMAND extends Command {
 		if (cs instanceof ProxiedPlayer) {
 			ProxiedPlayer p = (ProxiedPlayer) cs;
 			if (args.length >= 1) {
-				ProxiedPlayer ppp = ProxyServer.getInstance().getPlayer(args[0]);
-				if (ppp != null) {
-					p.connect(ppp.getServer().getInfo());
+				ProxiedPlayer target = ProxyServer.getInstance().getPlayer(args[0]);
+				if (target != null) {
+					p.connect(target.getServer().getInfo());
 				} else {
 					p.sendMessage(new TextComponent("§cFehler: Dieser Spieler ist nicht online."));
 				}
